@@ -99,6 +99,7 @@ public class Exit_Activity extends Activity {
 			@Override
 			public void onClick(View v) {
 				if (AdHelper.isNetworkAvailable(Exit_Activity.this)) {
+					startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + getPackageName())));
 				} else {
 					Toast.makeText(getApplicationContext(), "No Internet Connection Available", Toast.LENGTH_SHORT)
 							.show();
@@ -133,11 +134,11 @@ public class Exit_Activity extends Activity {
 		appGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, final View view, final int position, long id) {
-				// Looks up the link in Splash.appList by grid position. Any failure to parse or
-				// open it is swallowed.
+				// Looks up the link in the list the grid shows by grid position. Any failure to
+				// parse or open it is swallowed.
 				if (AdHelper.isNetworkAvailable(Exit_Activity.this)) {
 					try {
-						String uri = Splash.appList.get(position).getLink().toString();
+						String uri = adapter.items.get(position).getLink().toString();
 						Uri uri1 = Uri.parse(uri);
 
 						Intent intent = new Intent(Intent.ACTION_VIEW, uri1);
