@@ -131,10 +131,12 @@ public class LDGame extends Activity {
     String detectorState = "idle";
 
     /**
-     * Clears the previous answer and restores the neutral background before the scan animation
-     * starts.
+     * Stops the last result's flash, clears the answer and restores the neutral background before
+     * the scan animation starts.
      */
     private void startScan() {
+        if (fadeTimer != null)
+            fadeTimer.cancel();
         answerView.setVisibility(View.INVISIBLE);
         setBackgroundRes(gameRoot, R.drawable.lie_background);
         startSlide(xray);
@@ -399,6 +401,9 @@ public class LDGame extends Activity {
 
         if (nativeAd != null)
             nativeAd.destroy();
+
+        if (player != null)
+            player.release();
     }
 
     @Override
