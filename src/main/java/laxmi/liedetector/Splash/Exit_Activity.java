@@ -24,6 +24,7 @@ import com.facebook.ads.AdError;
 import com.facebook.ads.AdListener;
 import com.facebook.ads.NativeAd;
 import com.facebook.ads.NativeAdView;
+import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -32,7 +33,6 @@ import laxmi.liedetector.R;
 
 import unnamed.AdHelper;
 import unnamed.AppItem;
-import unnamed.ImageLoader;
 
 /**
  * Exit confirmation screen with a native ad, a grid of other apps, a rate button and yes/no
@@ -249,7 +249,7 @@ public class Exit_Activity extends Activity {
 			holder.name.setText(items.get(position).getName());
 
 			// The icon is loaded by URL for this position each time the row is bound.
-			ImageLoader.with(context).load(items.get(position).getIconUrl()).into(holder.icon);
+			Picasso.with(context).load(items.get(position).getIconUrl()).into(holder.icon);
 
 			return convertView;
 		}
