@@ -32,8 +32,6 @@ import com.facebook.ads.NativeAdView;
 
 import laxmi.liedetector.Splash.Splash;
 
-import unnamed.AdHelper;
-
 /**
  * Lie-detector screen. Holding a finger on the detector for the full 3.4 s scan shows a random
  * "true" or "false" result; lifting early cancels it.

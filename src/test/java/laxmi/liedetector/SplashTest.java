@@ -20,7 +20,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import unnamed.AppItem;
 
 @RunWith(RobolectricTestRunner.class)
 public class SplashTest {

@@ -29,10 +29,9 @@ import com.squareup.picasso.Picasso;
 import java.util.ArrayList;
 import java.util.Collections;
 
+import laxmi.liedetector.AdHelper;
+import laxmi.liedetector.AppItem;
 import laxmi.liedetector.R;
-
-import unnamed.AdHelper;
-import unnamed.AppItem;
 
 /**
  * Exit confirmation screen with a native ad, a grid of other apps, a rate button and yes/no

@@ -18,11 +18,10 @@ import java.net.URL;
 import java.util.ArrayList;
 import java.util.Scanner;
 
+import laxmi.liedetector.AdHelper;
+import laxmi.liedetector.AppItem;
 import laxmi.liedetector.LDGame;
 import laxmi.liedetector.R;
-
-import unnamed.AdHelper;
-import unnamed.AppItem;
 
 /**
  * Launcher and home screen. Start opens the detector; back opens the exit screen. On create it

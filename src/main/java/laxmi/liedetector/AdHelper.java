@@ -1,4 +1,4 @@
-package unnamed;
+package laxmi.liedetector;
 
 import android.app.Activity;
 import android.content.Context;

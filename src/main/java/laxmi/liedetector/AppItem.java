@@ -1,4 +1,4 @@
-package unnamed;
+package laxmi.liedetector;
 
 /**
  * One app of the other-apps feed: its name, icon URL and link.
