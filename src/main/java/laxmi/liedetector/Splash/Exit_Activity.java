@@ -137,11 +137,7 @@ public class Exit_Activity extends Activity {
 				// parse or open it is swallowed.
 				if (AdHelper.isNetworkAvailable(Exit_Activity.this)) {
 					try {
-						String uri = adapter.items.get(position).getLink().toString();
-						Uri uri1 = Uri.parse(uri);
-
-						Intent intent = new Intent(Intent.ACTION_VIEW, uri1);
-						startActivity(intent);
+						startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(adapter.items.get(position).getLink())));
 					} catch (Exception e) {
 					}
 				} else {
@@ -157,7 +153,7 @@ public class Exit_Activity extends Activity {
 			// finishAffinity needs API 16, hence the suppression.
 			@SuppressLint("NewApi")
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				try {
 
 					finishAffinity();
@@ -176,13 +172,13 @@ public class Exit_Activity extends Activity {
 		noButton.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				try {
-					Intent Splash = new Intent(Exit_Activity.this, Splash.class);
+					Intent splashIntent = new Intent(Exit_Activity.this, Splash.class);
 					// CLEAR_TOP returns to an existing Splash instance and finishes the activities
 					// above it.
-					Splash.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-					startActivity(Splash);
+					splashIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+					startActivity(splashIntent);
 					Exit_Activity.this.finish();
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -221,18 +217,18 @@ public class Exit_Activity extends Activity {
 		}
 
 		@Override
-		public Object getItem(int arg0) {
+		public Object getItem(int position) {
 			// Returns the position, not the AppItem.
-			return arg0;
+			return position;
 		}
 
 		@Override
-		public long getItemId(int arg0) {
-			return arg0;
+		public long getItemId(int position) {
+			return position;
 		}
 
 		@Override
-		public View getView(final int position, View convertView, ViewGroup arg2) {
+		public View getView(final int position, View convertView, ViewGroup parent) {
 			ViewHolder holder;
 			// Recycled rows reuse the holder stored in their tag.
 			if (convertView == null) {
@@ -256,9 +252,6 @@ public class Exit_Activity extends Activity {
 		class ViewHolder {
 			ImageView icon;
 			TextView name;
-
-			private ViewHolder() {
-			}
 		}
 
 	}
