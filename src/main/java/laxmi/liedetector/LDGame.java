@@ -139,9 +139,7 @@ public class LDGame extends Activity {
         setBackgroundRes(gameRoot, R.drawable.lie_background);
         startSlide(xray);
 
-        int detectorImage = R.drawable.detector_fingerprint;
-
-        detector.setImageResource(detectorImage);
+        detector.setImageResource(R.drawable.detector_fingerprint);
         detector.setTag("fingerprint");
 
         // 3400 ms at 20 ms ticks is about 170 ticks, each vibrating for 25 ms. showResult runs
@@ -366,9 +364,9 @@ public class LDGame extends Activity {
     }
 
     private void playScaleIn(View view) {
-        // Pivot type 1 is RELATIVE_TO_SELF, so the view grows from 0 to full size around its
-        // centre, overshooting over 800 ms.
-        ScaleAnimation animation = new ScaleAnimation(0.0F, 1.0F, 0.0F, 1.0F, 1, 0.5F, 1, 0.5F);
+        // The view grows from 0 to full size around its centre, overshooting over 800 ms.
+        ScaleAnimation animation = new ScaleAnimation(0.0F, 1.0F, 0.0F, 1.0F,
+                Animation.RELATIVE_TO_SELF, 0.5F, Animation.RELATIVE_TO_SELF, 0.5F);
 
         animation.setDuration(800);
         animation.setInterpolator(new OvershootInterpolator());
